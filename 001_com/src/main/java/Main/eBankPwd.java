@@ -1,0 +1,29 @@
+package Main;
+
+/**
+ * The native library "ebank" is loaded when the class initialises, so any call to PwdEnc fails
+ * unless that library is on java.library.path.
+ */
+public class eBankPwd {
+		public static native String PwdEnc(String PwdString,String EleAccString);
+		
+		static {
+			String libstr = new String("ebank");
+			System.loadLibrary(libstr);
+		}
+		
+		public static void main(String[] args) {
+		eBankPwd obj = new eBankPwd();
+		
+		String pin1 = new String("111111");
+		String acc1 = new String("021302010100000143");
+		
+		System.out.println("pin1:" + pin1);
+		System.out.println("acc1:" + acc1);
+
+		String pwd = PwdEnc(pin1,acc1);
+		
+		System.out.println("pwd:["+pwd+"]");
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.obmerex.liana.security.Util;
+
+public class testMain {
+    public testMain() {
+    }
+
+    public static void main(String[] args) {
+    }
+
+}
