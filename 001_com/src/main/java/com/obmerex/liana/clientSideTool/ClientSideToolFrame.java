@@ -793,9 +793,8 @@ public class ClientSideToolFrame extends JFrame {
 					bankName.setText("");
 					bankNo.setText("");
 					amount.setText("");
-					// Reset also clears the default summary code. Until it is retyped, new rows
-					// get an empty summary.
-					summary.setText("");
+					// 摘要固定为默认代码B00309，重置后保留
+					summary.setText("B00309");
 					payUse.setText("");
 				}
 			});
@@ -1485,7 +1484,6 @@ public class ClientSideToolFrame extends JFrame {
 			okButton = new JButton("确定");
 			okButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					ok = true;
 					if (selectedRowNum == -1) {
 						JOptionPane.showMessageDialog(ClientSideToolFrame.this,
 								"请选择付款账号");
@@ -1497,6 +1495,7 @@ public class ClientSideToolFrame extends JFrame {
 					accNo = (String) tableMode.getValueAt(selectedRowNum, 0);
 					accName = (String) tableMode.getValueAt(selectedRowNum, 1);
 
+					ok = true;
 					dialog.setVisible(false);
 				}
 			});
@@ -1631,7 +1630,6 @@ public class ClientSideToolFrame extends JFrame {
 			okButton = new JButton("确定");
 			okButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					ok = true;
 					if (selectedRowNum == -1) {
 						JOptionPane.showMessageDialog(ClientSideToolFrame.this,
 								"请选择收款账号");
@@ -1645,6 +1643,7 @@ public class ClientSideToolFrame extends JFrame {
 					bankName = (String) tableMode.getValueAt(selectedRowNum, 3);
 					bankNo = (String) tableMode.getValueAt(selectedRowNum, 4);
 
+					ok = true;
 					dialog.setVisible(false);
 				}
 			});
@@ -2993,7 +2992,6 @@ public class ClientSideToolFrame extends JFrame {
 			okButton = new JButton("确定");
 			okButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					ok = true;
 					if (selectedRowNum == -1) {
 						JOptionPane.showMessageDialog(ClientSideToolFrame.this,
 								"请选择付款账号");
@@ -3004,6 +3002,7 @@ public class ClientSideToolFrame extends JFrame {
 					summaryName = (String) tableMode
 							.getValueAt(selectedRowNum, 1);
 
+					ok = true;
 					dialog.setVisible(false);
 				}
 			});

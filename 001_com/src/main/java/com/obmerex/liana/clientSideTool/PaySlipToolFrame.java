@@ -8,7 +8,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.math.BigDecimal;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -1197,11 +1196,6 @@ public class PaySlipToolFrame extends JFrame {
 		DefaultTableModel mode = (DefaultTableModel) paySlipTable.getModel();
 		// 获取记录条数
 		int rowNum = mode.getRowCount();
-		BigDecimal totalAmtB = new BigDecimal("0.00");
-		for (int i = 0; i < rowNum; i++) {
-			// 累加第10列金额
-			totalAmtB = totalAmtB.add(new BigDecimal(((String) mode.getValueAt(i, 10))));
-		}
 		// 总笔数
 		totalNum.setText(rowNum + "");
 	}

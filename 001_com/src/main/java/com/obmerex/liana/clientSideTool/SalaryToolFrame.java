@@ -715,16 +715,13 @@ public class SalaryToolFrame extends JFrame {
 			okButton = new JButton("确定");
 			okButton.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e){
-					// ok is set before the selection check, so a click with no row chosen leaves
-					// ok true; closing the dialog by its window button afterwards would still
-					// report confirmed.
-					ok = true;
 					if(selectedRowNum == -1){
 						JOptionPane.showMessageDialog(SalaryToolFrame.this, "请选择付款账号");
 						return;
 					}
 					summaryNo = (String) tableMode.getValueAt(selectedRowNum, 0);
 					summaryName = (String) tableMode.getValueAt(selectedRowNum, 1);
+					ok = true;
 					dialog.setVisible(false);
 				}
 			});

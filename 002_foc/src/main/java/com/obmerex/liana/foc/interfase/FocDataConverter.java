@@ -52,8 +52,7 @@ public class FocDataConverter{
             data.put("FILTER.MVC_ID", mvcid);
         }
 
-        // In this pattern "ms" is minutes followed by seconds, not milliseconds.
-        SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.ms");
+        SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         String dateTime = dateFm.format(new java.util.Date());
         data.put("FILTER.CLIENT_TIME", dateTime);
 

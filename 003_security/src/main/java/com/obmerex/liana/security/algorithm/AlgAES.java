@@ -2,9 +2,9 @@ package com.obmerex.liana.security.algorithm;
 
 import com.obmerex.liana.security.Algorithm;
 import com.obmerex.liana.security.Util.Util;
-import com.obmerex.liana.security.algorithm.impl.AESEngine;
-import com.obmerex.liana.security.algorithm.impl.BufferedBlockCipher;
-import com.obmerex.liana.security.algorithm.impl.params.KeyParameter;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
  * <p>Title: AlgAES</p>

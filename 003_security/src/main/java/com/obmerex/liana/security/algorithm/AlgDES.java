@@ -2,12 +2,12 @@ package com.obmerex.liana.security.algorithm;
 
 import com.obmerex.liana.security.Algorithm;
 import com.obmerex.liana.security.Util.Util;
-import com.obmerex.liana.security.algorithm.impl.BlockCipher;
-import com.obmerex.liana.security.algorithm.impl.BufferedBlockCipher;
-import com.obmerex.liana.security.algorithm.impl.CBCBlockCipher;
-import com.obmerex.liana.security.algorithm.impl.DESEngine;
-import com.obmerex.liana.security.algorithm.impl.params.KeyParameter;
-import com.obmerex.liana.security.algorithm.impl.params.ParametersWithIV;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.engines.DESEngine;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 
 /**
  * <p>Title: AlgDES</p>

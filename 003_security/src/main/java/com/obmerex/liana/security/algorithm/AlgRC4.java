@@ -2,8 +2,8 @@ package com.obmerex.liana.security.algorithm;
 
 import com.obmerex.liana.security.Algorithm;
 import com.obmerex.liana.security.Util.Util;
-import com.obmerex.liana.security.algorithm.impl.RC4Engine;
-import com.obmerex.liana.security.algorithm.impl.params.KeyParameter;
+import org.bouncycastle.crypto.engines.RC4Engine;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 import javax.crypto.Cipher;
 
