@@ -67,8 +67,7 @@ public class ClientSideToolFrameTest {
 
 	private void radio(Container root, String text) {
 		click(button(root, JRadioButton.class, text));
-		onEdt(() -> {
-		});
+		Gui.flush();
 	}
 
 	private String addTransfer(Container transfer, String payAcc, String recAcc, String amount) {
@@ -344,8 +343,7 @@ public class ClientSideToolFrameTest {
 		addAgency(tab(frame, "代收付明细"), "6222000011112222", "10");
 
 		click(toolbarButton(frame, 0));
-		onEdt(() -> {
-		});
+		Gui.flush();
 		for (String title : new String[] { "转账明细", "工资单明细", "代收付明细" }) {
 			assertEquals(0, rows(table(tab(frame, title))).length);
 		}

@@ -148,6 +148,12 @@ final class Gui {
 		});
 	}
 
+	/** Waits until the event thread has handled what is queued. */
+	static void flush() {
+		onEdt(() -> {
+		});
+	}
+
 	/** Clicks as a user does: the handler runs on the event thread, and may open a modal window. */
 	static void click(AbstractButton button) {
 		SwingUtilities.invokeLater(button::doClick);
@@ -181,8 +187,7 @@ final class Gui {
 		JOptionPane pane = all(dialogWith(JOptionPane.class), JOptionPane.class).get(0);
 		String message = String.valueOf(pane.getMessage());
 		onEdt(() -> pane.setValue(option));
-		onEdt(() -> {
-		});
+		flush();
 		return message;
 	}
 
@@ -205,7 +210,7 @@ final class Gui {
 		});
 	}
 
-	/** The list window that is up: its rows. */
+	/** The list window that is up. */
 	static JDialog listWindow() {
 		return dialogWith(JTable.class);
 	}
@@ -215,8 +220,7 @@ final class Gui {
 		JDialog list = listWindow();
 		select(table(list), row);
 		click(button(list, "确定"));
-		onEdt(() -> {
-		});
+		flush();
 	}
 
 	static JButton toolbarButton(Container frame, int index) {
@@ -225,8 +229,7 @@ final class Gui {
 
 	static void closeWindow(JDialog dialog) {
 		onEdt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
-		onEdt(() -> {
-		});
+		flush();
 	}
 
 	static void writeGbk(String path, String content) throws Exception {

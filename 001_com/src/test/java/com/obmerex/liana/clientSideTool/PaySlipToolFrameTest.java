@@ -54,8 +54,7 @@ public class PaySlipToolFrameTest {
 	private void open(File file) {
 		click(toolbarButton(frame, 1));
 		chooseFile(file.getAbsoluteFile());
-		onEdt(() -> {
-		});
+		Gui.flush();
 	}
 
 	@Test
@@ -82,8 +81,7 @@ public class PaySlipToolFrameTest {
 		assertEquals("1|" + LS + ROW + LS, readGbk(new File("payslip.txt")));
 
 		click(toolbarButton(frame, 0));
-		onEdt(() -> {
-		});
+		Gui.flush();
 		assertEquals(0, rows(table(paySlips)).length);
 		assertEquals("0", total(frame, "总笔数："));
 

@@ -90,14 +90,12 @@ public class SalaryToolFrameTest {
 		assertEquals("1|30.00" + LS + "6222000099990000|张三|30|S001|代发" + LS, readGbk(new File("agency.txt")));
 
 		click(toolbarButton(frame, 0));
-		onEdt(() -> {
-		});
+		Gui.flush();
 		assertEquals(0, rows(table(agency)).length);
 		assertEquals("0.00", total(frame, "总金额："));
 
 		chooseFromToolbar(1, "agency.txt");
-		onEdt(() -> {
-		});
+		Gui.flush();
 		assertArrayEquals(new String[] { "6222000099990000", "张三", "30", "S001", "代发" }, rows(table(agency))[0]);
 		assertEquals("1", total(frame, "总笔数："));
 		assertEquals("30.00", total(frame, "总金额："));

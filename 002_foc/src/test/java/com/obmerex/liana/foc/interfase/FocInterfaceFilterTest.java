@@ -1,6 +1,7 @@
 package com.obmerex.liana.foc.interfase;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -168,7 +169,7 @@ public class FocInterfaceFilterTest {
 		String data = received.poll(10, TimeUnit.SECONDS);
 		assertNotNull(data);
 		assertTrue(data.matches(".*&FILTER\\.CLIENT_TIME=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}&.*"), data);
-		assertTrue(!data.contains("SESSION.SESSION_ID"), data);
+		assertFalse(data.contains("SESSION.SESSION_ID"), data);
 	}
 
 	@Test
