@@ -14,12 +14,12 @@ import java.net.URL;
 public class HttpSenderThread extends Thread{
 
     /**
-     * These fields are written by send() from other threads without volatile, so their visibility
-     * between threads relies on the synchronized blocks.
+     * status and idle are written by this thread and read by ThreadPool from other threads without
+     * a common lock, so they are volatile.
      */
     private boolean shutdown = false;
-    private boolean idle = false;
-    private int status = -1;
+    private volatile boolean idle = false;
+    private volatile int status = -1;
     private String url;
     private byte[] content;
     final public static long WAIT_TIME = 500l;

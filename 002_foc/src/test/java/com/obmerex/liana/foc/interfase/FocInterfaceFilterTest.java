@@ -16,8 +16,11 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.servlet.DispatcherType;
 import javax.servlet.http.HttpServlet;
@@ -193,5 +196,27 @@ public class FocInterfaceFilterTest {
 		assertTrue(data.matches(".*&SESSION\\.USER_ID=zhangsan&SESSION\\.SESSION_ID=\\w+&SESSION\\.LOGIN_TIME=20261212101530&.*"), data);
 		// quarters=3不在scopeRule内，过滤器不报告该请求
 		assertNull(received.poll(1, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void burstOfRequestsIsAllAnswered() throws Exception {
+		startDemo(webXmlParams());
+		ExecutorService clients = Executors.newFixedThreadPool(20);
+		AtomicInteger answered = new AtomicInteger();
+		for (int i = 0; i < 200; i++) {
+			String page = "/x" + i + ".do";
+			clients.execute(() -> {
+				try {
+					if (get(page + "?quarters=1", null, null).equals("page /FocDemo" + page)) {
+						answered.incrementAndGet();
+					}
+				} catch (IOException e) {
+				}
+			});
+		}
+		clients.shutdown();
+		// 发送线程池的createNewThread一直等不到新线程的状态时，请求得不到应答
+		assertTrue(clients.awaitTermination(30, TimeUnit.SECONDS));
+		assertEquals(200, answered.get());
 	}
 }
