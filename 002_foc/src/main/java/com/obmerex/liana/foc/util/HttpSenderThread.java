@@ -14,8 +14,8 @@ import java.net.URL;
 public class HttpSenderThread extends Thread{
 
     /**
-     * status and idle are written by this thread and read by ThreadPool from other threads without
-     * a common lock, so they are volatile.
+     * status and idle are shared between this thread and the threads that call ThreadPool, with no
+     * lock that both sides take, so they are volatile.
      */
     private boolean shutdown = false;
     private volatile boolean idle = false;
