@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * 一次请求采集到的数据。键按首次放入的顺序保存，再次放入同一个键时替换其值；
- * toString输出“键=值”并以“&”连接，即发送给sendUrl的内容。
+ * toString输出“键=值”并以“&”连接，值按encoding做URL编码，即发送给sendUrl的内容。
  */
 public class FocDataCollection{
 
@@ -23,7 +23,7 @@ public class FocDataCollection{
             Map.Entry entry = (Map.Entry)iter.next();
             if(strData.length() > 0)
                 strData.append("&");
-            strData.append(entry.getKey()).append("=").append(entry.getValue());
+            strData.append(entry.getKey()).append("=").append(FocIntegrationSession.encode((String)entry.getValue()));
         }
         return strData.toString();
     }

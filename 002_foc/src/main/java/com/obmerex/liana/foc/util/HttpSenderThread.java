@@ -42,10 +42,10 @@ public class HttpSenderThread extends Thread{
 
     public void run(){
         try{
+            // Status is set to 0 once here and again after each send, before idle, so a send()
+            // that claims the thread as soon as it is idle keeps its status 1.
+            status = 0;
             while(!shutdown){
-                // Status is reset to 0 on every pass; a send() that lands between this line and
-                // the wait is kept only if its status write comes later.
-                status = 0;
                 synchronized(this){
                     this.wait(WAIT_TIME);
                 }
@@ -55,6 +55,7 @@ public class HttpSenderThread extends Thread{
                     httpSend(url, content);
                     url = null;
                     content = null;
+                    status = 0;
                     // The thread marks itself idle again only after the send has finished, and
                     // then ThreadPool can reuse it.
                     idle = true;
@@ -101,6 +102,7 @@ public class HttpSenderThread extends Thread{
                 // Reading the response code makes the request actually complete.
                 conn.getResponseCode();
             }catch(Exception e){
+                e.printStackTrace();
                 try{
                     if(conn != null)
                         conn.disconnect();

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import com.obmerex.liana.foc.util.HttpSenderThread;
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -125,20 +127,27 @@ public class FocInterfaceFilterTest {
 		return new String(body, 0, len);
 	}
 
+	/** The report's fields, split at each "&" and URL-decoded as a form-reading collector does. */
+	private static Map<String, String> fields(String data) throws IOException {
+		Map<String, String> fields = new HashMap<String, String>();
+		for (String pair : data.substring(data.indexOf(' ') + 1).split("&")) {
+			assertNull(fields.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "GBK")), data);
+		}
+		return fields;
+	}
+
 	@Test
 	public void requestInScopeIsReportedToSendUrl() throws Exception {
 		startDemo(webXmlParams());
-		assertEquals("page /FocDemo/user/login.do", get("/user/login.do?quarters=1&name=a&name=b", "Referer", "http://localhost/start"));
+		assertEquals("page /FocDemo/user/login.do", get("/user/login.do?quarters=1&name=a&name=b", "Referer", "http://localhost/start?from=menu&tab=2"));
 
 		String data = received.poll(10, TimeUnit.SECONDS);
 		assertNotNull(data);
-		assertTrue(data.startsWith("/foc/data FILTER.FILTER_URL=http://localhost:" + demoPort + "/FocDemo/user/login.do&"), data);
-		Map<String, String> fields = new HashMap<String, String>();
-		for (String pair : data.substring(data.indexOf(' ') + 1).split("&(?=[A-Z_]+\\.[A-Z_]+=)")) {
-			fields.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-		}
+		assertTrue(data.startsWith("/foc/data FILTER.FILTER_URL="), data);
+		Map<String, String> fields = fields(data);
+		assertEquals("http://localhost:" + demoPort + "/FocDemo/user/login.do", fields.get("FILTER.FILTER_URL"));
 		assertEquals(String.valueOf(demoPort), fields.get("FILTER.SERVER_PORT"));
-		assertEquals("http://localhost/start", fields.get("FILTER.REFERRER_URL"));
+		assertEquals("http://localhost/start?from=menu&tab=2", fields.get("FILTER.REFERRER_URL"));
 		assertTrue(fields.get("EXPAND.PARAMETERS").contains("quarters#1"), data);
 		assertTrue(fields.get("EXPAND.PARAMETERS").contains("name#a&b"), data);
 		assertEquals("login", fields.get("FILTER.MVC_ID"));
@@ -158,7 +167,7 @@ public class FocInterfaceFilterTest {
 
 		String data = received.poll(10, TimeUnit.SECONDS);
 		assertNotNull(data);
-		assertTrue(data.contains("FILTER.FILTER_URL=http://localhost:" + demoPort + "/FocDemo/b&"), data);
+		assertEquals("http://localhost:" + demoPort + "/FocDemo/b", fields(data).get("FILTER.FILTER_URL"));
 		assertNull(received.poll(1, TimeUnit.SECONDS));
 	}
 
@@ -171,7 +180,7 @@ public class FocInterfaceFilterTest {
 
 		String data = received.poll(10, TimeUnit.SECONDS);
 		assertNotNull(data);
-		assertTrue(data.matches(".*&FILTER\\.CLIENT_TIME=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}&.*"), data);
+		assertTrue(fields(data).get("FILTER.CLIENT_TIME").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}"), data);
 		assertFalse(data.contains("SESSION.SESSION_ID"), data);
 	}
 
@@ -187,15 +196,48 @@ public class FocInterfaceFilterTest {
 	@Test
 	public void transportUserIdSendsClientAndSessionToSendSessionUrl() throws Exception {
 		startDemo(webXmlParams());
-		get("/login?userId=zhangsan&quarters=3", "User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1)");
+		get("/login?userId=zhang%26san&quarters=3", "User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1)");
 
 		String data = received.poll(10, TimeUnit.SECONDS);
 		assertNotNull(data);
-		assertTrue(data.startsWith("/foc/session CLIENT.BROWSER=MSIE 8.0&CLIENT.CLIENT_IP=127.0.0.1&"), data);
-		assertTrue(data.contains("&CLIENT.CLIENT_OS=Windows NT 6.1)&"), data);
-		assertTrue(data.matches(".*&SESSION\\.USER_ID=zhangsan&SESSION\\.SESSION_ID=\\w+&SESSION\\.LOGIN_TIME=20261212101530&.*"), data);
+		assertTrue(data.startsWith("/foc/session CLIENT.BROWSER="), data);
+		Map<String, String> fields = fields(data);
+		assertEquals("MSIE 8.0", fields.get("CLIENT.BROWSER"));
+		assertEquals("127.0.0.1", fields.get("CLIENT.CLIENT_IP"));
+		assertEquals("Windows NT 6.1)", fields.get("CLIENT.CLIENT_OS"));
+		assertEquals("zhang&san", fields.get("SESSION.USER_ID"));
+		assertTrue(fields.get("SESSION.SESSION_ID").matches("\\w+"), data);
+		assertEquals("20261212101530", fields.get("SESSION.LOGIN_TIME"));
 		// quarters=3不在scopeRule内，过滤器不报告该请求
 		assertNull(received.poll(1, TimeUnit.SECONDS));
+
+		// 空的User-Agent：浏览器和操作系统为空，登录照常
+		assertEquals("page /FocDemo/login", get("/login?userId=lisi&quarters=3", "User-Agent", ""));
+		fields = fields(received.poll(10, TimeUnit.SECONDS));
+		assertEquals("", fields.get("CLIENT.BROWSER"));
+		assertEquals("lisi", fields.get("SESSION.USER_ID"));
+	}
+
+	@Test
+	public void senderThreadTakenAsSoonAsIdleSendsEveryReport() throws Exception {
+		String url = "http://localhost:" + collector.getAddress().getPort() + "/foc/data";
+		HttpSenderThread sender = new HttpSenderThread();
+		sender.setIdle(true);
+		sender.start();
+		while (sender.getStatus() != 0) {
+		}
+		// ThreadPool交给线程的顺序：空闲时立即取用，再send
+		for (int i = 0; i < 5000; i++) {
+			long start = System.currentTimeMillis();
+			while (!sender.isIdle()) {
+				assertTrue(System.currentTimeMillis() - start < 3000, "report " + i + " was never sent");
+			}
+			sender.setIdle(false);
+			sender.send(url, ("n=" + i).getBytes());
+		}
+		for (int i = 0; i < 5000; i++) {
+			assertEquals("/foc/data n=" + i, received.poll(10, TimeUnit.SECONDS));
+		}
 	}
 
 	@Test
