@@ -1563,7 +1563,7 @@ public class ClientSideToolFrame extends JFrame {
 			} else {
 				JOptionPane.showMessageDialog(ClientSideToolFrame.this,
 						"请添加相应的付款账号");
-				return true;
+				return false;
 			}
 		}
 
@@ -3040,7 +3040,7 @@ public class ClientSideToolFrame extends JFrame {
 
 			int size = 0;
 
-			// As with the payer chooser, a missing summary list shows a message and returns true
+			// As with the payer chooser, a missing summary list shows a message and returns false
 			// without opening the dialog.
 			if (data != null) {
 				size = data.length;
@@ -3063,7 +3063,7 @@ public class ClientSideToolFrame extends JFrame {
 			} else {
 				JOptionPane
 						.showMessageDialog(ClientSideToolFrame.this, "请添加相应的摘要代码");
-				return true;
+				return false;
 			}
 		}
 

@@ -351,8 +351,8 @@ public class ClientSideToolStandard {
 	
 	// 检测金额（保留最多两位小数）
 	public static final boolean isMoney(String testString) {
-		// 判断是否为数字，小数最多2位
-		Pattern pattern3 = Pattern.compile("^[0-9]*\\.?[0-9]{0,2}$");
+		// 判断是否为数字，小数最多2位；单独的小数点不是金额（空串仍通过，供选填的金额项使用）
+		Pattern pattern3 = Pattern.compile("^(?!\\.$)[0-9]*\\.?[0-9]{0,2}$");
 		Matcher matcher3 = pattern3.matcher(testString);
 		if (matcher3.matches()) {
 			return true;

@@ -168,6 +168,12 @@ public class PaySlipToolFrame extends JFrame {
 					} else {
 						// 合法记录最大行数
 						int maxNum = size - 1;
+						// 一个批次最多包含499笔，与新增时的限制相同
+						if (maxNum > 499) {
+							JOptionPane.showMessageDialog(PaySlipToolFrame.this, "一个批次最多包含499笔工资单明细", "错误",
+									JOptionPane.ERROR_MESSAGE);
+							return;
+						}
 						// Every row is checked and copied into this array before the table is
 						// touched, so any bad line aborts the whole import and leaves the current
 						// table exactly as it was.

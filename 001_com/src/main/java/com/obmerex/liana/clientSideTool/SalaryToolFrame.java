@@ -781,7 +781,7 @@ public class SalaryToolFrame extends JFrame {
 				return ok;	// 该函数可以返回用户是单击“确定”还是“取消”
 			}else{
 				JOptionPane.showMessageDialog(SalaryToolFrame.this, "请添加相应的摘要代码");
-				return true;
+				return false;
 			}
 		}
 
