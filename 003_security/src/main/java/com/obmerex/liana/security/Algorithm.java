@@ -41,7 +41,7 @@ public abstract class Algorithm {
         if (bytes == null || bytes.length < 18) {
             return null;
         }
-        int klen = (int) bytes[1];
+        int klen = bytes[1];
         byte[] skey = null;
         try {
             skey = new byte[klen];
@@ -60,7 +60,7 @@ public abstract class Algorithm {
         }
 
         int i = 0;
-        int klen = (int) bytes[1];
+        int klen = bytes[1];
         int enclen = bytes.length - klen - 4;
 
         byte[] encdata = null;

@@ -17,7 +17,7 @@ public class AlgorithmFactory {
      * @return Algorithm 返回相应的算法处理实例类，存在AlgDES、AlgAES、AlgRC4，如果出错则返回null
      */
     public static Algorithm getInstance(byte[] bytes) {
-        int type = (int) bytes[0];
+        int type = bytes[0];
         Algorithm alg = null;
         //判断密文类型，决定使用哪种解密算法
         if (type == 0x00) {

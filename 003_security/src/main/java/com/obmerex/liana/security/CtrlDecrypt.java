@@ -150,8 +150,8 @@ public class CtrlDecrypt {
             }
             //算法得到的CRC值
             int i = crc16.value;
-            int h = ((int) encData[encData.length - 1]) & 0xff;
-            int l = ((int) encData[encData.length - 2]) & 0xff;
+            int h = encData[encData.length - 1] & 0xff;
+            int l = encData[encData.length - 2] & 0xff;
             //数据包中得到的CRC值
             int j = h * 256 + l;
             if (i == j) {

@@ -55,11 +55,10 @@ public class AlgDES extends Algorithm {
             //设定解密方式及密钥
             cipher.init(false, kp);
 
-            byte[] input = encdata;
-            byte[] out = new byte[input.length];
+            byte[] out = new byte[encdata.length];
 
             //进行解密计算
-            int len1 = cipher.processBytes(input, 0, input.length, out, 0);
+            int len1 = cipher.processBytes(encdata, 0, encdata.length, out, 0);
             cipher.doFinal(out, len1);
 
             int len = getLengthOfPlain(out);

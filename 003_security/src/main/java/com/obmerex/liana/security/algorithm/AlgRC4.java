@@ -5,8 +5,6 @@ import com.obmerex.liana.security.Util.Util;
 import org.bouncycastle.crypto.engines.RC4Engine;
 import org.bouncycastle.crypto.params.KeyParameter;
 
-import javax.crypto.Cipher;
-
 /**
  * <p>Title: AlgRC4</p>
  * <p>Description:</p>
@@ -32,8 +30,6 @@ public class AlgRC4 extends Algorithm {
      * @return 解密数据原文
      */
     public String decrypt() {
-        Cipher cipher = null;
-
         String ret = null;
         //解密数据不能为空
         if (this.bytes == null) {
@@ -50,10 +46,9 @@ public class AlgRC4 extends Algorithm {
 
             RC4Engine oRC = new RC4Engine();
             oRC.init(false, new KeyParameter(key));
-            byte[] in = encdata;
-            byte[] out = new byte[in.length];
+            byte[] out = new byte[encdata.length];
 
-            oRC.processBytes(in, 0, in.length, out, 0);
+            oRC.processBytes(encdata, 0, encdata.length, out, 0);
 
             ret = new String(out);
         } catch (Exception e) {
