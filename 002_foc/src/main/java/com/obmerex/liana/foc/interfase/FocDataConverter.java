@@ -36,11 +36,11 @@ public class FocDataConverter{
         data.put("FILTER.SERVER_PORT", serverPort);
 
         // The header may be missing, so a null referrer is put into the collection.
-        String referer = ((HttpServletRequest)request).getHeader("Referer");
+        String referer = httpRequest.getHeader("Referer");
         data.put("FILTER.REFERRER_URL", referer);
         parameterToData(request, data);
 
-        String uri = ((HttpServletRequest)request).getRequestURI();
+        String uri = httpRequest.getRequestURI();
         // Only a last path segment containing ".do" yields an MVC id; e.g. "/app/user/login.do"
         // gives "login", taken between the last "/" and the last ".".
         if(uri!=null && uri.lastIndexOf("/")!=-1 && uri.substring(uri.lastIndexOf("/")).indexOf(".do")!=-1){
@@ -53,7 +53,7 @@ public class FocDataConverter{
         }
 
         SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        String dateTime = dateFm.format(new java.util.Date());
+        String dateTime = dateFm.format(new Date());
         data.put("FILTER.CLIENT_TIME", dateTime);
 
         // Runs after all built-in keys are set, so the hook's values win on a clash.

@@ -22,7 +22,7 @@ public class HttpSenderThread extends Thread{
     private volatile int status = -1;
     private String url;
     private byte[] content;
-    final public static long WAIT_TIME = 500l;
+    final public static long WAIT_TIME = 500L;
 
     public HttpSenderThread(){
     }
