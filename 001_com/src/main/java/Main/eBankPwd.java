@@ -8,15 +8,12 @@ public class eBankPwd {
 		public static native String PwdEnc(String PwdString,String EleAccString);
 		
 		static {
-			String libstr = new String("ebank");
-			System.loadLibrary(libstr);
+			System.loadLibrary("ebank");
 		}
 		
 		public static void main(String[] args) {
-		eBankPwd obj = new eBankPwd();
-		
-		String pin1 = new String("111111");
-		String acc1 = new String("021302010100000143");
+		String pin1 = "111111";
+		String acc1 = "021302010100000143";
 		
 		System.out.println("pin1:" + pin1);
 		System.out.println("acc1:" + acc1);
