@@ -36,7 +36,12 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
 
+import static com.obmerex.liana.clientSideTool.ClientSideToolStandard.ACC_INFO_FILE;
 import static com.obmerex.liana.clientSideTool.ClientSideToolStandard.LINE_SEPARATOR;
+import static com.obmerex.liana.clientSideTool.ClientSideToolStandard.MAX_ROW_COUNT;
+import static com.obmerex.liana.clientSideTool.ClientSideToolStandard.MAX_ROW_TOTAL;
+import static com.obmerex.liana.clientSideTool.ClientSideToolStandard.REC_ACC_INFO_FILE;
+import static com.obmerex.liana.clientSideTool.ClientSideToolStandard.SUMMARY_INFO_FILE;
 import static com.obmerex.liana.clientSideTool.ClientSideToolStandard.getDataFromTable;
 import static com.obmerex.liana.clientSideTool.ClientSideToolStandard.isDate;
 import static com.obmerex.liana.clientSideTool.ClientSideToolStandard.isMoney;
@@ -166,9 +171,9 @@ public class ClientSideToolFrame extends JFrame {
 					.getModel();
 			mode.setRowCount(0);
 
-			DefaultTableModel paySlipMonde = (DefaultTableModel) paySlipTable
+			DefaultTableModel paySlipMode = (DefaultTableModel) paySlipTable
 					.getModel();
-			paySlipMonde.setRowCount(0);
+			paySlipMode.setRowCount(0);
 
 			DefaultTableModel salaryMode = (DefaultTableModel) salaryTable
 					.getModel();
@@ -504,7 +509,7 @@ public class ClientSideToolFrame extends JFrame {
 				public void actionPerformed(ActionEvent e) {
 					// A transfer batch holds at most 50 rows. The check runs before validation, so
 					// a full batch is refused even when the input is valid.
-					if (tableMode.getRowCount() >= 50) {
+					if (tableMode.getRowCount() >= MAX_ROW_COUNT) {
 						JOptionPane.showMessageDialog(ClientSideToolFrame.this,
 								"一个批次最多包含50笔转账交易");
 						return;
@@ -804,8 +809,6 @@ public class ClientSideToolFrame extends JFrame {
 					if (tableMode.getRowCount() == 0) {
 						JOptionPane.showMessageDialog(ClientSideToolFrame.this,
 								"没有要生成的转账明细数据");
-						// The suffix comes from the file-type radio buttons and is appended only
-						// when missing, compared case-insensitively.
 						return;
 					}
 
@@ -835,9 +838,6 @@ public class ClientSideToolFrame extends JFrame {
 
 						String totalN = totalNum.getText();
 						String totalA = totalAmt.getText();
-
-						String totalLine = totalNum.getText() + "|"
-								+ totalAmt.getText() + LINE_SEPARATOR;
 
 						if (tableMode.getRowCount() != 0) {
 							// The "transfer" kind, the chosen suffix and the label totals are
@@ -1009,7 +1009,7 @@ public class ClientSideToolFrame extends JFrame {
 					// After each change the whole table is written back to the data file in GBK.
 					// The saved file always mirrors the table, and the choosers read it again each
 					// time they open.
-					writeStringToFile("config/accInfo.data",
+					writeStringToFile(ACC_INFO_FILE,
 							getDataFromTable(tableMode), "GBK", false);
 
 					JOptionPane.showMessageDialog(ClientSideToolFrame.this, "添加成功");
@@ -1065,7 +1065,7 @@ public class ClientSideToolFrame extends JFrame {
 
 					JOptionPane.showMessageDialog(ClientSideToolFrame.this, "修改成功");
 
-					writeStringToFile("config/accInfo.data",
+					writeStringToFile(ACC_INFO_FILE,
 							getDataFromTable(tableMode), "GBK", false);
 
 					selectedRowNum = -1;
@@ -1084,7 +1084,7 @@ public class ClientSideToolFrame extends JFrame {
 					tableMode.removeRow(selectedRowNum);
 					JOptionPane.showMessageDialog(ClientSideToolFrame.this, "删除成功");
 
-					writeStringToFile("config/accInfo.data",
+					writeStringToFile(ACC_INFO_FILE,
 							getDataFromTable(tableMode), "GBK", false);
 
 					selectedRowNum = -1;
@@ -1314,7 +1314,7 @@ public class ClientSideToolFrame extends JFrame {
 
 					// The full payee table is written back after each add. The chooser reads this
 					// file again on every open.
-					writeStringToFile("config/recAccInfo.data",
+					writeStringToFile(REC_ACC_INFO_FILE,
 							getDataFromTable(tableMode), "GBK", false);
 
 					JOptionPane.showMessageDialog(ClientSideToolFrame.this, "添加成功");
@@ -1395,7 +1395,7 @@ public class ClientSideToolFrame extends JFrame {
 
 					JOptionPane.showMessageDialog(ClientSideToolFrame.this, "修改成功");
 
-					writeStringToFile("config/recAccInfo.data",
+					writeStringToFile(REC_ACC_INFO_FILE,
 							getDataFromTable(tableMode), "GBK", false);
 
 					selectedRowNum = -1;
@@ -1414,7 +1414,7 @@ public class ClientSideToolFrame extends JFrame {
 					tableMode.removeRow(selectedRowNum);
 					JOptionPane.showMessageDialog(ClientSideToolFrame.this, "删除成功");
 
-					writeStringToFile("config/recAccInfo.data",
+					writeStringToFile(REC_ACC_INFO_FILE,
 							getDataFromTable(tableMode), "GBK", false);
 
 					selectedRowNum = -1;
@@ -1730,14 +1730,14 @@ public class ClientSideToolFrame extends JFrame {
 	private String[][] getAccInfo() {
 		String[][] result = null;
 
-		File accInfoFile = new File("config/accInfo.data");
+		File accInfoFile = new File(ACC_INFO_FILE);
 
 		// A missing file is not an error. Null means there are no saved payer accounts yet.
 		if (!accInfoFile.exists()) {
 			return null;
 		}
 
-		String content = readTextFileToString("config/accInfo.data");
+		String content = readTextFileToString(ACC_INFO_FILE);
 
 		// A file holding only whitespace is treated like a missing file. Returning null gives the
 		// table model no rows, and the choosers then show their "please add" message.
@@ -1754,10 +1754,8 @@ public class ClientSideToolFrame extends JFrame {
 		// PayAccPanel's columns.
 		result = new String[size][2];
 		for (int i = 0; i < size; i++) {
-			// The -1 limit keeps trailing empty fields. A same-bank line such as "123|Name|0||"
-			// still splits into 5 elements, so indexes 3 and 4 exist and hold "". Without it, the
-			// split would return 3 elements and the reads below would throw
-			// ArrayIndexOutOfBoundsException.
+			// The -1 limit keeps trailing empty fields, so a line such as "123|" still yields an
+			// empty name at index 1.
 			String[] lineDetail = lineArray[i].split("\\|", -1);
 
 			result[i][0] = lineDetail[0];
@@ -1775,15 +1773,15 @@ public class ClientSideToolFrame extends JFrame {
 	private String[][] getRecAccInfo() {
 		String[][] result = null;
 
-		File accInfoFile = new File("config/recAccInfo.data");
+		File recAccInfoFile = new File(REC_ACC_INFO_FILE);
 
 		// A missing file means there are no saved payee accounts, and the method returns null
 		// rather than an empty array.
-		if (!accInfoFile.exists()) {
+		if (!recAccInfoFile.exists()) {
 			return null;
 		}
 
-		String content = readTextFileToString("config/recAccInfo.data");
+		String content = readTextFileToString(REC_ACC_INFO_FILE);
 
 		if (content.trim().length() == 0) {
 			return null;
@@ -2085,7 +2083,7 @@ public class ClientSideToolFrame extends JFrame {
 			add.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// A payslip batch holds at most 499 rows.
-					if (tableMode.getRowCount() >= 499) {
+					if (tableMode.getRowCount() >= MAX_ROW_TOTAL) {
 						JOptionPane.showMessageDialog(ClientSideToolFrame.this,
 								"一个批次最多包含499笔工资单明细");
 						return;
@@ -2711,7 +2709,7 @@ public class ClientSideToolFrame extends JFrame {
 			add.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// An agency batch holds at most 499 rows.
-					if (tableMode.getRowCount() >= 499) {
+					if (tableMode.getRowCount() >= MAX_ROW_TOTAL) {
 						JOptionPane.showMessageDialog(ClientSideToolFrame.this,
 								"一个批次最多包含499笔代收付明细");
 						return;
@@ -2892,9 +2890,6 @@ public class ClientSideToolFrame extends JFrame {
 
 						String totalN = salaryTotalNum.getText();
 						String totalA = salaryTotalAmt.getText();
-
-						String totalLine = salaryTotalNum.getText() + "|"
-								+ salaryTotalAmt.getText() + LINE_SEPARATOR;
 
 						if (tableMode.getRowCount() != 0) {
 							writeToFile("agency", fileType, fileName, totalN,
@@ -3173,7 +3168,7 @@ public class ClientSideToolFrame extends JFrame {
 					selectedRowNum = -1;
 					tableMode.addRow(new String[] { summaryNoT, summaryNameT });
 
-					writeStringToFile("config/summary.data",
+					writeStringToFile(SUMMARY_INFO_FILE,
 							getDataFromTable(tableMode), "GBK", false);
 
 					JOptionPane.showMessageDialog(ClientSideToolFrame.this,
@@ -3225,7 +3220,7 @@ public class ClientSideToolFrame extends JFrame {
 					JOptionPane.showMessageDialog(ClientSideToolFrame.this,
 							"修改成功");
 
-					writeStringToFile("config/summary.data",
+					writeStringToFile(SUMMARY_INFO_FILE,
 							getDataFromTable(tableMode), "GBK", false);
 
 					selectedRowNum = -1;
@@ -3245,7 +3240,7 @@ public class ClientSideToolFrame extends JFrame {
 					JOptionPane
 							.showMessageDialog(ClientSideToolFrame.this, "删除成功");
 
-					writeStringToFile("config/summary.data",
+					writeStringToFile(SUMMARY_INFO_FILE,
 							getDataFromTable(tableMode), "GBK", false);
 
 					selectedRowNum = -1;
@@ -3270,13 +3265,13 @@ public class ClientSideToolFrame extends JFrame {
 	 */
 	private String[][] getSummaryInfo() {
 		String[][] result = null;
-		File accInfoFile = new File("config/summary.data");
+		File summaryInfoFile = new File(SUMMARY_INFO_FILE);
 		// A missing file yields null, meaning there are no summary codes.
-		if (!accInfoFile.exists()) {
+		if (!summaryInfoFile.exists()) {
 			return null;
 		}
 
-		String content = readTextFileToString("config/summary.data");
+		String content = readTextFileToString(SUMMARY_INFO_FILE);
 		if (content.trim().length() == 0) {
 			return null;
 		}

@@ -123,9 +123,9 @@ public class PaySlipToolFrame extends JFrame {
 		public void actionPerformed(ActionEvent e) {
 			// New empties the table and resets the count, but leaves the form fields and the
 			// selected row index as they were.
-			DefaultTableModel paySlipMonde = (DefaultTableModel) paySlipTable.getModel();
+			DefaultTableModel paySlipMode = (DefaultTableModel) paySlipTable.getModel();
 			// 清空列表
-			paySlipMonde.setRowCount(0);
+			paySlipMode.setRowCount(0);
 			totalNum.setText("0");
 		}
 	}
@@ -169,7 +169,7 @@ public class PaySlipToolFrame extends JFrame {
 						// 合法记录最大行数
 						int maxNum = size - 1;
 						// 一个批次最多包含499笔，与新增时的限制相同
-						if (maxNum > 499) {
+						if (maxNum > ClientSideToolStandard.MAX_ROW_TOTAL) {
 							JOptionPane.showMessageDialog(PaySlipToolFrame.this, "一个批次最多包含499笔工资单明细", "错误",
 									JOptionPane.ERROR_MESSAGE);
 							return;
@@ -707,7 +707,7 @@ public class PaySlipToolFrame extends JFrame {
 				// so no partial row is ever added.
 				public void actionPerformed(ActionEvent e) {
 					// 工资单最大明细笔数
-					if (tableMode.getRowCount() >= 499) {
+					if (tableMode.getRowCount() >= ClientSideToolStandard.MAX_ROW_TOTAL) {
 						JOptionPane.showMessageDialog(PaySlipToolFrame.this, "一个批次最多包含499笔工资单明细");
 						return;
 					}

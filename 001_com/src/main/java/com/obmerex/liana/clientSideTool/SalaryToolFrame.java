@@ -346,8 +346,8 @@ public class SalaryToolFrame extends JFrame {
 			summary = new JTextField(20);
 			summary.setDocument(new FixedLengthPlainDocument(150));
 			// 摘要代码查询按钮，用来弹出摘要编号选择列表，选中后自动填写摘要代码
-			JButton linkToPayAcc = new JButton("查询");
-			linkToPayAcc.addActionListener(new ActionListener(){
+			JButton linkToSummary = new JButton("查询");
+			linkToSummary.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					if(dialog == null){
 						dialog = new BriefChooser();
@@ -359,7 +359,7 @@ public class SalaryToolFrame extends JFrame {
 			});
 			inputPanel.add(new JLabel("摘要："), new GBC(0, 3).setAnchor(GridBagConstraints.EAST));
 			inputPanel.add(summary, new GBC(1, 3, 3, 1).setAnchor(GridBagConstraints.WEST));
-			inputPanel.add(linkToPayAcc, new GBC(3, 3));
+			inputPanel.add(linkToSummary, new GBC(3, 3));
 
 			// 备注文本框
 			note = new JTextField(20);
@@ -597,7 +597,7 @@ public class SalaryToolFrame extends JFrame {
 					tableMode.addRow(new String[]{summaryNoT, summaryNameT});
 					// The whole table is rewritten to the file on each change, so the file always
 					// mirrors the table after add, update and delete.
-					ClientSideToolStandard.writeStringToFile("config/summary.data", ClientSideToolStandard.getDataFromTable(tableMode), "GBK", false);
+					ClientSideToolStandard.writeStringToFile(ClientSideToolStandard.SUMMARY_INFO_FILE, ClientSideToolStandard.getDataFromTable(tableMode), "GBK", false);
 					JOptionPane.showMessageDialog(SalaryToolFrame.this, "添加成功");
 					summaryTable.clearSelection();
 				}
@@ -637,7 +637,7 @@ public class SalaryToolFrame extends JFrame {
 					tableMode.setValueAt(summaryNoT, selectedRowNum, 0);
 					tableMode.setValueAt(summaryNameT, selectedRowNum, 1);
 					JOptionPane.showMessageDialog(SalaryToolFrame.this, "修改成功");
-					ClientSideToolStandard.writeStringToFile("config/summary.data", ClientSideToolStandard.getDataFromTable(tableMode), "GBK", false);
+					ClientSideToolStandard.writeStringToFile(ClientSideToolStandard.SUMMARY_INFO_FILE, ClientSideToolStandard.getDataFromTable(tableMode), "GBK", false);
 					selectedRowNum = -1;
 					summaryTable.clearSelection();
 				}
@@ -652,7 +652,7 @@ public class SalaryToolFrame extends JFrame {
 					}
 					tableMode.removeRow(selectedRowNum);
 					JOptionPane.showMessageDialog(SalaryToolFrame.this, "删除成功");
-					ClientSideToolStandard.writeStringToFile("config/summary.data", ClientSideToolStandard.getDataFromTable(tableMode), "GBK", false);
+					ClientSideToolStandard.writeStringToFile(ClientSideToolStandard.SUMMARY_INFO_FILE, ClientSideToolStandard.getDataFromTable(tableMode), "GBK", false);
 					selectedRowNum = -1;
 					summaryTable.clearSelection();
 				}
@@ -799,13 +799,13 @@ public class SalaryToolFrame extends JFrame {
 	 */
 	private String[][] getSummaryInfo(){
 		// null, not an empty array, signals a missing or blank file; callers check for null.
-		String[][] result = (String[][])null;
-		File accInfoFile = new File("config/summary.data");
+		String[][] result = null;
+		File summaryInfoFile = new File(ClientSideToolStandard.SUMMARY_INFO_FILE);
 		// 若文件不存在，则返回null
-		if(!accInfoFile.exists())
+		if(!summaryInfoFile.exists())
 			return result;
 
-		String content = ClientSideToolStandard.readTextFileToString("config/summary.data");
+		String content = ClientSideToolStandard.readTextFileToString(ClientSideToolStandard.SUMMARY_INFO_FILE);
 		// 若文件内容为空，则返回null
 		if(content.trim().length() == 0) return result;
 
